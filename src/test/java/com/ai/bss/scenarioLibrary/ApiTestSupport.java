@@ -17,11 +17,13 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.web.util.NestedServletException;
 
 /**
- * Runs the whole program against its own test database, emptied before each test. JSON bodies are
+ * Runs the whole program against its own test database, emptied before each test, and its own
+ * device-data index. JSON bodies are
  * written with ' for ".
  */
 @RunWith(SpringRunner.class)
-@SpringBootTest(properties = "spring.datasource.url=jdbc:mariadb://localhost:3306/scenario_library_test?createDatabaseIfNotExist=true")
+@SpringBootTest(properties = {"spring.datasource.url=jdbc:mariadb://localhost:3306/scenario_library_test?createDatabaseIfNotExist=true",
+        "scenario-library.device-data.index=scenario_library_device_data_test", "scenario-library.device-data.interval=200"})
 @AutoConfigureMockMvc
 public abstract class ApiTestSupport {
 

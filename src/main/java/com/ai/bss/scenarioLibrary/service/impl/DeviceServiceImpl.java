@@ -10,19 +10,42 @@ import com.ai.bss.scenarioLibrary.repository.DeviceRepository;
 import com.ai.bss.scenarioLibrary.repository.ScenarioDeviceRelRepository;
 import com.ai.bss.scenarioLibrary.service.DeviceService;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.TimeUnit;
 
+import javax.annotation.PreDestroy;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
 import org.apache.commons.lang.StringUtils;
+import org.elasticsearch.action.bulk.BulkRequest;
+import org.elasticsearch.action.index.IndexRequest;
+import org.elasticsearch.action.search.SearchRequest;
+import org.elasticsearch.action.search.SearchResponse;
+import org.elasticsearch.action.support.IndicesOptions;
+import org.elasticsearch.client.RequestOptions;
+import org.elasticsearch.client.RestHighLevelClient;
+import org.elasticsearch.common.xcontent.XContentType;
+import org.elasticsearch.index.query.QueryBuilders;
+import org.elasticsearch.search.SearchHit;
+import org.elasticsearch.search.builder.SearchSourceBuilder;
+import org.elasticsearch.search.sort.SortBuilders;
+import org.elasticsearch.search.sort.SortOrder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
@@ -39,6 +62,18 @@ public class DeviceServiceImpl implements DeviceService {
     DeviceRepository deviceRepository;
     @Autowired
     ScenarioDeviceRelRepository scenarioDeviceRelRepository;
+    @Autowired
+    RestHighLevelClient restHighLevelClient;
+    @Autowired
+    ObjectMapper objectMapper;
+
+    @Value("${scenario-library.device-data.index}")
+    String deviceDataIndex;
+    @Value("${scenario-library.device-data.interval}")
+    long autoSendInterval;
+
+    private final ScheduledExecutorService autoSendExecutor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledFuture<?> autoSendTask;
 
     //保存设备，新设备为下线状态
     @Override
@@ -185,18 +220,71 @@ public class DeviceServiceImpl implements DeviceService {
         return devicePage.getContent();
     }
 
+    //从ES查询设备数据，按时间倒序分页
     @Override
     public ResponseResult findDeviceDataForEs(DeviceData deviceData, PageInfo page) {
-        throw new UnsupportedOperationException("device data comes with the Elasticsearch work");
+        SearchSourceBuilder searchSource = new SearchSourceBuilder()
+                .query(deviceData == null || deviceData.getDeviceId() == null ? QueryBuilders.matchAllQuery()
+                        : QueryBuilders.termQuery("deviceId", deviceData.getDeviceId()))
+                .sort(SortBuilders.fieldSort("dataTime").order(SortOrder.DESC).unmappedType("long"))
+                .from(page.getPageNumber() * page.getPageSize())
+                .size(page.getPageSize())
+                .trackTotalHits(true);
+        //尚未生成过数据时索引不存在，按空结果返回
+        SearchRequest searchRequest = new SearchRequest(deviceDataIndex).source(searchSource)
+                .indicesOptions(IndicesOptions.lenientExpandOpen());
+        try {
+            SearchResponse searchResponse = restHighLevelClient.search(searchRequest, RequestOptions.DEFAULT);
+            List<DeviceData> deviceDataList = new ArrayList<>();
+            for (SearchHit hit : searchResponse.getHits().getHits()) {
+                deviceDataList.add(objectMapper.readValue(hit.getSourceAsString(), DeviceData.class));
+            }
+            return ResponseResult.sucess(searchResponse.getHits().getTotalHits().value, deviceDataList);
+        } catch (IOException e) {
+            throw new BaseException("查询设备数据失败: " + e.getMessage());
+        }
+    }
+
+    //开启设备数据生成：每隔一段时间为每个在线设备写入一条数据，已开启时不再重复开启
+    @Override
+    public synchronized void startAutoSendDeviceData() {
+        if (autoSendTask == null) {
+            autoSendTask = autoSendExecutor.scheduleWithFixedDelay(this::sendDeviceData, 0, autoSendInterval, TimeUnit.MILLISECONDS);
+        }
     }
 
     @Override
-    public void startAutoSendDeviceData() {
-        throw new UnsupportedOperationException("device data comes with the Elasticsearch work");
+    public synchronized void stopAutoSendDeviceData() {
+        if (autoSendTask != null) {
+            autoSendTask.cancel(false);
+            autoSendTask = null;
+        }
     }
 
-    @Override
-    public void stopAutoSendDeviceData() {
-        throw new UnsupportedOperationException("device data comes with the Elasticsearch work");
+    @PreDestroy
+    void shutdownAutoSend() {
+        autoSendExecutor.shutdownNow();
+    }
+
+    private void sendDeviceData() {
+        try {
+            List<Device> deviceList = this.findOnlineDevices();
+            if (deviceList.isEmpty()) {
+                return;
+            }
+            BulkRequest bulkRequest = new BulkRequest();
+            for (Device device : deviceList) {
+                DeviceData deviceData = new DeviceData();
+                deviceData.setDeviceId(device.getDeviceId());
+                deviceData.setDeviceType(device.getDeviceType());
+                deviceData.setDataValue(Math.round(ThreadLocalRandom.current().nextDouble(100) * 100) / 100.0);
+                deviceData.setDataTime(System.currentTimeMillis());
+                bulkRequest.add(new IndexRequest(deviceDataIndex).source(objectMapper.writeValueAsString(deviceData), XContentType.JSON));
+            }
+            restHighLevelClient.bulk(bulkRequest, RequestOptions.DEFAULT);
+        } catch (Exception e) {
+            //一次失败不影响后续的生成
+            log.error("设备数据生成失败:" + e.getMessage());
+        }
     }
 }
