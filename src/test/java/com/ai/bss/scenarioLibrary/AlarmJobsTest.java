@@ -68,7 +68,8 @@ public class AlarmJobsTest extends ApiTestSupport {
         assertEquals("0", post("/alarmConfig/findAlarmConfig", "{'alarmId':" + alarmId + "}").at("/data/configState").asText());
         JsonNode answer = post("/alarmConfig/releaseAlarmConfig", "{}");
         assertFalse(answer.get("success").asBoolean());
-        assertEquals("请选择要发布的场景", answer.get("message").asText());
+        assertEquals("请选择要发布的告警配置", answer.get("message").asText());
+        assertEquals("参数 alarmIds 不能为空", postFailing("/alarmConfig/cancelReleaseAlarmConfig", "{}").getMessage());
     }
 
     @Test

@@ -183,9 +183,8 @@ public class AlarmConfigServiceImpl implements AlarmConfigService {
     @Override
     @Transactional
     public void releaseAlarmConfig(AlarmConfig alarmConfig){
-        // The error text speaks of scenarios, but it concerns alarm config ids.
         if (alarmConfig == null || StringUtils.isEmpty(alarmConfig.getAlarmIds())) {
-            throw new BaseException("请选择要发布的场景");
+            throw new BaseException("请选择要发布的告警配置");
         }
         String alarmConfigIds = alarmConfig.getAlarmIds();
         String[] alarmConfigIdArray = alarmConfigIds.split(",");
@@ -215,7 +214,7 @@ public class AlarmConfigServiceImpl implements AlarmConfigService {
     @Transactional
     public void cancelReleaseAlarmConfig(AlarmConfig alarmConfig) {
         if (alarmConfig == null || StringUtils.isEmpty(alarmConfig.getAlarmIds())) {
-            throw new BaseException("参数 scenarioIds 不能为空");
+            throw new BaseException("参数 alarmIds 不能为空");
         }
         // 将配置置为未发布状态
         alarmConfig.setConfigState("0");
