@@ -33,6 +33,12 @@ public class AlarmJobsTest extends ApiTestSupport {
         assertEquals("Port", answer.at("/data/0/scenarioName").asText());
         assertEquals("未发布", answer.at("/data/0/configStateDisplay").asText());
         assertEquals("Thermometer", answer.at("/data/0/deviceTypeDisplay").asText());
+
+        // A config saved without a scenario is listed with an empty scenario name.
+        post("/alarmConfig/saveAlarmConfig", "{'alarmName':'unplaced','alarmLevel':'2'}");
+        answer = post("/alarmConfig/findAlarmConfigList", "{'businessParams':{'alarmName':'unplaced'}}");
+        assertEquals(1, answer.get("total").asLong());
+        assertEquals("", answer.at("/data/0/scenarioName").asText());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ScenarioController {
     @RequestMapping(value = "/findScenario", method = RequestMethod.POST)
     public ResponseResult findScenario(@RequestBody(required= false) Scenario scenario){
         // Only scenarioId from the posted body is used to look the scenario up.
-        return ResponseResult.sucess(scenarioService.findScenario(scenario.getScenarioId()));
+        return ResponseResult.sucess(scenarioService.findScenario(scenario == null ? null : scenario.getScenarioId()));
     }
     
     /**

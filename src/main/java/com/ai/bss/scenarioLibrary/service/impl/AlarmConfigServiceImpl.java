@@ -166,7 +166,7 @@ public class AlarmConfigServiceImpl implements AlarmConfigService {
             Scenario scenario = new Scenario();
             for (AlarmConfig alarmConfig1 : alarmConfigPage.getContent()) {
                 // 获取所属场景名称
-                scenario = scenarioService.findScenario(Long.parseLong(alarmConfig1.getScenarioId()));
+                scenario = StringUtils.isEmpty(alarmConfig1.getScenarioId()) ? null : scenarioService.findScenario(Long.parseLong(alarmConfig1.getScenarioId()));
                 alarmConfig1.setScenarioName(scenario ==null ? "" : scenario.getScenarioName());
                 // 设置发布状态的显示
                 alarmConfig1.setConfigStateDisplay((alarmConfig1.getConfigState()==null || alarmConfig1.getConfigState().equals("0")) ? "未发布" : "已发布");

@@ -92,6 +92,9 @@ public class ScenarioServiceImpl implements ScenarioService {
         }
         //只修改输入的字段(其余字段保持
         Scenario scenarioOld = findScenario(scenario.getScenarioId());
+        if (scenarioOld == null) {
+            throw new BaseException("场景不存在！");
+        }
 
         List<Device> deviceList = scenario.getDeviceList();
 
@@ -249,8 +252,8 @@ public class ScenarioServiceImpl implements ScenarioService {
             if (scenarioPage.getContent() != null) {
                 CharacteristicSpecValue characteristicSpecValue = null;
                 for (Scenario scenario1 : scenarioPage.getContent()) {
-                    scenario1.setScenarioStateDisplay(scenario1.getScenarioState().equals("0") ? "未发布" : "已发布");
-                    characteristicSpecValue = characteristicSpecValueService.acquireCharacteristicSpecValue(Long.parseLong(StringUtils.isEmpty(scenario1.getBu()) ? "0" : scenario1.getBu()));
+                    scenario1.setScenarioStateDisplay(scenario1.getScenarioState() == null || scenario1.getScenarioState().equals("0") ? "未发布" : "已发布");
+                    characteristicSpecValue = characteristicSpecValueService.acquireCharacteristicSpecValue(Long.parseLong(StringUtils.isEmpty(scenario1.getBu()) || !StringUtils.isNumeric(scenario1.getBu()) ? "0" : scenario1.getBu()));
                     scenario1.setBuName(characteristicSpecValue == null ? "" : characteristicSpecValue.getDisplayValue());
                 }
             }

@@ -190,7 +190,7 @@ public class ScreenServiceImpl implements ScreenService {
                         "sc.scenario_id scenarioId,\n" +
                         "sc.scenario_name scenarioName  ");
         //关联三个表
-        StringBuilder sqlFrom = new StringBuilder("FROM t_demo_scenario_screen_rel rel left join t_demo_scenario sc on rel.scenario_id  = sc.scenario_id left join t_demo_screen scr on rel.screen_id  = scr.screen_id   ");
+        StringBuilder sqlFrom = new StringBuilder("FROM t_demo_screen scr left join t_demo_scenario_screen_rel rel on rel.screen_id  = scr.screen_id left join t_demo_scenario sc on rel.scenario_id  = sc.scenario_id   ");
         StringBuilder sqlParam = new StringBuilder(" where 1=1 ");
         StringBuilder sqlLeave = new StringBuilder();
 
