@@ -41,10 +41,10 @@ public class ScreenController {
         // A missing page size falls back to 10 rows; a supplied size is passed on unchanged.
         int pageSize = screenRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : screenRequestParams.getPageSize();
         PageInfo page = new PageInfo(pageNumber, pageSize);
-        List<Screen> mockDataList = screenService.findScreenListForPage(screen, page);
+        List<Screen> screenList = screenService.findScreenListForPage(screen, page);
         // The total is read from the page after the service call, so whatever total the query
         // records on it is what goes back with the rows.
-        return ResponseResult.sucess(page.getTotalNumber(), mockDataList);
+        return ResponseResult.sucess(page.getTotalNumber(), screenList);
     }
 
     @ResponseBody

@@ -37,18 +37,18 @@ public class AlarmConfigController {
      */
     @ResponseBody
     @RequestMapping(value = "/findAlarmConfigList", method = RequestMethod.POST)
-    public ResponseResult findAlarmConfigList(@RequestBody RequestParams<AlarmConfig> AlarmConfigRequestParams){
-        AlarmConfig alarmConfig= AlarmConfigRequestParams.getBusinessParams();
+    public ResponseResult findAlarmConfigList(@RequestBody RequestParams<AlarmConfig> alarmConfigRequestParams){
+        AlarmConfig alarmConfig= alarmConfigRequestParams.getBusinessParams();
         // Converts the client's 1-based page to PageInfo's 0-based index: page 1 becomes 0, and an
         // absent page also gives 0.
-        int pageNumber= AlarmConfigRequestParams.getPageNumber() == null ? 0 : AlarmConfigRequestParams.getPageNumber() - 1;
+        int pageNumber= alarmConfigRequestParams.getPageNumber() == null ? 0 : alarmConfigRequestParams.getPageNumber() - 1;
         // Without a page size the list returns 10 rows per page.
-        int pageSize= AlarmConfigRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : AlarmConfigRequestParams.getPageSize();
+        int pageSize= alarmConfigRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : alarmConfigRequestParams.getPageSize();
         PageInfo page= new PageInfo(pageNumber, pageSize);
-        List<AlarmConfig> mockDataList= alarmConfigService.findAlarmConfigListForPage(alarmConfig, page);
+        List<AlarmConfig> alarmConfigList= alarmConfigService.findAlarmConfigListForPage(alarmConfig, page);
         // getTotalNumber is read only after the service has run the query against this same
         // PageInfo, so the total matches the returned rows.
-        return ResponseResult.sucess(page.getTotalNumber(), mockDataList);
+        return ResponseResult.sucess(page.getTotalNumber(), alarmConfigList);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AlarmConfigController {
     @ResponseBody
     @EnableMethodBaseException
     @RequestMapping(value = "/releaseAlarmConfig", method = RequestMethod.POST)
-    public ResponseResult releaseScenario(@RequestBody(required= false) AlarmConfig alarmConfig){
+    public ResponseResult releaseAlarmConfig(@RequestBody(required= false) AlarmConfig alarmConfig){
         // The service's outcome is not returned; the client gets an empty success reply.
         alarmConfigService.releaseAlarmConfig(alarmConfig);
         return ResponseResult.sucess();
@@ -114,7 +114,7 @@ public class AlarmConfigController {
      */
     @ResponseBody
     @RequestMapping(value = "/cancelReleaseAlarmConfig", method = RequestMethod.POST)
-    public ResponseResult cancelReleaseScenario(@RequestBody(required= false) AlarmConfig alarmConfig){
+    public ResponseResult cancelReleaseAlarmConfig(@RequestBody(required= false) AlarmConfig alarmConfig){
         // Returns an empty success reply; nothing from the service is sent back.
         alarmConfigService.cancelReleaseAlarmConfig(alarmConfig);
         return ResponseResult.sucess();

@@ -28,7 +28,7 @@ public class AlarmLogController {
     private static final int DEFAULT_PAGE_SIZE= 10;
 
     @Autowired
-    AlarmLogService AlarmLogService;
+    AlarmLogService alarmLogService;
 
     /**
      * 告警日志列表
@@ -46,7 +46,7 @@ public class AlarmLogController {
         // Defaults to 10 rows per page when no size is sent.
         int pageSize= alarmLogRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : alarmLogRequestParams.getPageSize();
         PageInfo page= new PageInfo(pageNumber, pageSize);
-        List<AlarmLog> alarmLogList= AlarmLogService.findAlarmLogListForPage(alarmLog, page);
+        List<AlarmLog> alarmLogList= alarmLogService.findAlarmLogListForPage(alarmLog, page);
         // The total is taken from the page after the query, so it belongs to the same search as
         // the returned rows.
         return ResponseResult.sucess(page.getTotalNumber(), alarmLogList);
@@ -62,7 +62,7 @@ public class AlarmLogController {
     @RequestMapping(value = "/findAlarmLog", method = RequestMethod.POST)
     public ResponseResult findAlarmLog(@RequestBody(required= false) AlarmLog alarmLog){
         // Only logId from the body is used to find the log entry.
-        return ResponseResult.sucess(AlarmLogService.findAlarmLog(alarmLog.getLogId()));
+        return ResponseResult.sucess(alarmLogService.findAlarmLog(alarmLog.getLogId()));
     }
     
     /**
@@ -74,7 +74,7 @@ public class AlarmLogController {
     @RequestMapping(value = "/saveAlarmLog", method = RequestMethod.POST)
     public ResponseResult saveAlarmLog(@RequestBody(required= false) AlarmLog alarmLog){
         // The response data is whatever the service returns for the saved log.
-        return ResponseResult.sucess(AlarmLogService.saveAlarmLog(alarmLog));
+        return ResponseResult.sucess(alarmLogService.saveAlarmLog(alarmLog));
     }
 
 

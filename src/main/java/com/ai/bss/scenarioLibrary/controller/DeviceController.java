@@ -46,9 +46,9 @@ public class DeviceController {
         // Falls back to 10 rows when no page size is given.
         int pageSize= deviceRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : deviceRequestParams.getPageSize();
         PageInfo page= new PageInfo(pageNumber, pageSize);
-        List<Device> mockDataList= deviceService.findDeviceListForPage(device, page);
+        List<Device> deviceList= deviceService.findDeviceListForPage(device, page);
         // The total is read after the query so it reflects the search just made on this PageInfo.
-        return ResponseResult.sucess(page.getTotalNumber(), mockDataList);
+        return ResponseResult.sucess(page.getTotalNumber(), deviceList);
     }
 
   /**
@@ -65,9 +65,9 @@ public class DeviceController {
     int pageSize = deviceRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : deviceRequestParams.getPageSize();
     PageInfo page = new PageInfo(pageNumber, pageSize);
     // Uses the posted device's fields, which the service reads to narrow the result by scenario.
-    List<Device> mockDataList = deviceService.findDeviceListByScenarioIdForPage(device, page);
+    List<Device> deviceList = deviceService.findDeviceListByScenarioIdForPage(device, page);
     // The total comes from the page after the scenario-filtered query.
-    return ResponseResult.sucess(page.getTotalNumber(), mockDataList);
+    return ResponseResult.sucess(page.getTotalNumber(), deviceList);
   }
 
     /**

@@ -47,9 +47,9 @@ public class ScenarioController {
         // Ten rows per page unless the request gives a size.
         int pageSize= scenarioRequestParams.getPageSize() == null ? DEFAULT_PAGE_SIZE : scenarioRequestParams.getPageSize();
         PageInfo page= new PageInfo(pageNumber, pageSize);
-        List<Scenario> mockDataList= scenarioService.findScenarioListForPage(scenario, page);
+        List<Scenario> scenarioList= scenarioService.findScenarioListForPage(scenario, page);
         // The total is read after the query has run on this PageInfo.
-        return ResponseResult.sucess(page.getTotalNumber(), mockDataList);
+        return ResponseResult.sucess(page.getTotalNumber(), scenarioList);
     }
 
 
@@ -74,7 +74,7 @@ public class ScenarioController {
     @ResponseBody
     @EnableMethodBaseException
     @RequestMapping(value = "/saveScenario", method = RequestMethod.POST)
-    public ResponseResult saveMockData(@RequestBody(required= false) Scenario scenario){
+    public ResponseResult saveScenario(@RequestBody(required= false) Scenario scenario){
         return ResponseResult.sucess(scenarioService.saveScenario(scenario));
     }
 
@@ -97,7 +97,7 @@ public class ScenarioController {
      */
     @ResponseBody
     @RequestMapping(value = "/deleteScenario", method = RequestMethod.POST)
-    public ResponseResult deleteMockData(@RequestBody(required= false) Scenario scenario){
+    public ResponseResult deleteScenario(@RequestBody(required= false) Scenario scenario){
         // The client receives an empty success reply after the delete.
         scenarioService.deleteScenario(scenario);
         return ResponseResult.sucess();
