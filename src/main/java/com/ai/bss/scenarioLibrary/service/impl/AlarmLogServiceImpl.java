@@ -38,12 +38,6 @@ public class AlarmLogServiceImpl implements AlarmLogService {
 
     private static final Logger log = LoggerFactory.getLogger(AlarmLogServiceImpl.class);
 
-    /**
-     * Both fields are autowired with the same repository type. Every method here uses the
-     * capitalised one.
-     */
-    @Autowired
-    AlarmLogRepository AlarmLogRepository;
     @Autowired
     AlarmLogRepository alarmLogRepository;
     @Autowired
@@ -58,7 +52,7 @@ public class AlarmLogServiceImpl implements AlarmLogService {
     @Override
     @Transactional
     public AlarmLog saveAlarmLog(AlarmLog alarmLog) {
-        return AlarmLogRepository.save(alarmLog);
+        return alarmLogRepository.save(alarmLog);
     }
 
 
@@ -73,7 +67,7 @@ public class AlarmLogServiceImpl implements AlarmLogService {
             if (logId == null)
                 return result;
 
-            Optional<AlarmLog> optionalAlarmLog = AlarmLogRepository.findById(logId);
+            Optional<AlarmLog> optionalAlarmLog = alarmLogRepository.findById(logId);
             result = !optionalAlarmLog.isPresent() ? null : optionalAlarmLog.get();
             if (result != null) {
                 return result;
@@ -88,7 +82,7 @@ public class AlarmLogServiceImpl implements AlarmLogService {
     public List<AlarmLog> findAlarmLogs(final AlarmLog alarmLog) {
 
         // The filter argument is ignored and every alarm log is returned.
-        return AlarmLogRepository.findAll();
+        return alarmLogRepository.findAll();
     }
 
     @Override
@@ -123,9 +117,9 @@ public class AlarmLogServiceImpl implements AlarmLogService {
         Specification<AlarmLog> specification = new Specification<AlarmLog>() {
 
             @Override
-            public javax.persistence.criteria.Predicate toPredicate(Root<AlarmLog> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
+            public Predicate toPredicate(Root<AlarmLog> root, CriteriaQuery<?> criteriaQuery, CriteriaBuilder criteriaBuilder) {
 
-                List<javax.persistence.criteria.Predicate> list = new ArrayList<>();
+                List<Predicate> list = new ArrayList<>();
 
                 if (alarmLog != null && !StringUtils.isEmpty(alarmLog.getAlarmName())) {
                     // The name is wrapped in % on both sides for a substring match, e.g. "temp"
@@ -158,14 +152,14 @@ public class AlarmLogServiceImpl implements AlarmLogService {
                     }
                     list.add(in);
                 }
-                javax.persistence.criteria.Predicate[] p = new javax.persistence.criteria.Predicate[list.size()];
+                Predicate[] p = new Predicate[list.size()];
                 return criteriaBuilder.and(list.toArray(p));
             }
         };
         // The PageInfo is read for page number and size, then gets the total match count; page
         // must be non-null even though alarmLog may be null.
         Pageable pageable = new PageRequest(page.getPageNumber(), page.getPageSize());
-        Page<AlarmLog> alarmLogPage = AlarmLogRepository.findAll(specification, pageable);
+        Page<AlarmLog> alarmLogPage = alarmLogRepository.findAll(specification, pageable);
         // The total is taken from the Page query, so it counts all matching rows, not just this
         // page.
         page.setTotalNumber(alarmLogPage.getTotalElements());
