@@ -1,7 +1,6 @@
 package com.ai.bss.scenarioLibrary.service.impl;
 
 import com.ai.abc.exception.BaseException;
-import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
 import com.ai.bss.characteristic.spec.service.CharacteristicSpecValueService;
 import com.ai.bss.infrastructure.protocol.PageInfo;
 import com.ai.bss.scenarioLibrary.model.AlarmConfig;
@@ -91,13 +90,13 @@ public class AlarmConfigServiceImpl implements AlarmConfigService {
             throw new BaseException("请选择要删除的告警配置");
         }
         String alarmIds = alarmConfig.getAlarmIds();
-        String[] alarmIdArry = alarmIds.split(",");
+        String[] alarmIdArray = alarmIds.split(",");
         List<AlarmConfig> alarmConfigList = new ArrayList<>();
-        for(int i = 0; i < alarmIdArry.length; i++){
-            if(!StringUtils.isEmpty(alarmIdArry[i])){
+        for(int i = 0; i < alarmIdArray.length; i++){
+            if(!StringUtils.isEmpty(alarmIdArray[i])){
                 // A non-numeric entry throws NumberFormatException, which rolls the transaction
                 // back; unknown ids are skipped silently.
-                alarmConfig  = findAlarmConfig(Long.parseLong(alarmIdArry[i]));
+                alarmConfig  = findAlarmConfig(Long.parseLong(alarmIdArray[i]));
                 if(alarmConfig!=null){
                     alarmConfigList.add(alarmConfig);
                 }
@@ -120,7 +119,7 @@ public class AlarmConfigServiceImpl implements AlarmConfigService {
             }
             Optional<AlarmConfig> optionalAlarmConfig = alarmConfigRepository.findById(alarmId);
             alarmConfig = optionalAlarmConfig.isPresent() ? optionalAlarmConfig.get() : null;
-            return alarmConfig != null ? alarmConfig : null;
+            return alarmConfig;
         } catch (Exception e) {
             throw new BaseException(e.getMessage());
         }
@@ -162,8 +161,7 @@ public class AlarmConfigServiceImpl implements AlarmConfigService {
         Pageable pageable = new PageRequest(page.getPageNumber(), page.getPageSize());
         Page<AlarmConfig> alarmConfigPage = alarmConfigRepository.findAll(specification, pageable);
         if (alarmConfigPage.getContent() != null ) {
-            CharacteristicSpecValue characteristicSpecValue = null;
-            Scenario scenario = new Scenario();
+            Scenario scenario;
             for (AlarmConfig alarmConfig1 : alarmConfigPage.getContent()) {
                 // 获取所属场景名称
                 scenario = StringUtils.isEmpty(alarmConfig1.getScenarioId()) ? null : scenarioService.findScenario(Long.parseLong(alarmConfig1.getScenarioId()));

@@ -288,8 +288,7 @@ public class ScenarioServiceImpl implements ScenarioService {
                 scenarioList.add(scenario1);
             }
         }
-        List<Scenario> scenarios = scenarioRepository.saveAll(scenarioList);
-        return scenarios;
+        return scenarioRepository.saveAll(scenarioList);
     }
 
     @Override

@@ -63,7 +63,6 @@ public class ScreenServiceImpl implements ScreenService {
         if (screen == null || screen.getScreenId() == null) {
             throw new BaseException("参数 ScreenId 不能为空！");
         }
-        Long scenarioId = screen.getScenarioId();
         Screen screenOld = this.findScreen(screen.getScreenId());
         if (screenOld == null) {
             screenOld = screen;
@@ -74,8 +73,7 @@ public class ScreenServiceImpl implements ScreenService {
             screenOld.setScreenState(screen.getScreenState());
             screenOld.setScreenUrl(screen.getScreenUrl());
         }
-        screenOld = screenRepository.save(screenOld);
-        return screenOld;
+        return screenRepository.save(screenOld);
     }
 
     //删除大屏，并删除关联关系
@@ -85,15 +83,15 @@ public class ScreenServiceImpl implements ScreenService {
         if (screen == null || StringUtils.isEmpty(screen.getScreenIds())) {
             throw new BaseException("请选择要删除的大屏");
         }
-        String scenarioIds = screen.getScreenIds();
-        String scenarioId_array[] = scenarioIds.split(",");
+        String screenIds = screen.getScreenIds();
+        String screenId_array[] = screenIds.split(",");
         Screen screen1 = null;
         List<Screen> screenList = new ArrayList<>();
-        for (int i = 0; i < scenarioId_array.length; i++) {
-            if (StringUtils.isEmpty(scenarioId_array[i])) {
+        for (int i = 0; i < screenId_array.length; i++) {
+            if (StringUtils.isEmpty(screenId_array[i])) {
                 continue;
             }
-            screen1 = this.findScreen(Long.parseLong(scenarioId_array[i]));
+            screen1 = this.findScreen(Long.parseLong(screenId_array[i]));
             if (screen1 != null) {
                 List<ScenarioScreenRel> scenarioScreenRelList = scenarioScreenRelRepository.findByScreenId(screen1.getScreenId());
                 if (scenarioScreenRelList != null) {
@@ -111,18 +109,18 @@ public class ScreenServiceImpl implements ScreenService {
         if (screen == null || StringUtils.isEmpty(screen.getScreenIds())) {
             throw new BaseException("请选择要发布的大屏");
         }
-        String scenarioIds = screen.getScreenIds();
-        String scenarioId_array[] = scenarioIds.split(",");
+        String screenIds = screen.getScreenIds();
+        String screenId_array[] = screenIds.split(",");
         if (StringUtils.isEmpty(screen.getScreenState())) {
             screen.setScreenState("1"); //发布
         }
         Screen screen1 = null;
         List<Screen> screenList = new ArrayList<>();
-        for (int i = 0; i < scenarioId_array.length; i++) {
-            if (StringUtils.isEmpty(scenarioId_array[i])) {
+        for (int i = 0; i < screenId_array.length; i++) {
+            if (StringUtils.isEmpty(screenId_array[i])) {
                 continue;
             }
-            screen1 = this.findScreen(Long.parseLong(scenarioId_array[i]));
+            screen1 = this.findScreen(Long.parseLong(screenId_array[i]));
             if (screen1 != null) {
                 screen1.setScreenState(screen.getScreenState());
                 screenList.add(screen1);
@@ -159,7 +157,6 @@ public class ScreenServiceImpl implements ScreenService {
             screen = optionalScreen.isPresent() ? optionalScreen.get() : null;
             if (screen != null) {
                 screen.setScreenStateDisplay(screen.getScreenState() == null || screen.getScreenState().equals("0") ? "未发布" : "已发布");
-                Long id = screen.getScreenId();
                 List<ScenarioScreenRel> scenarioScreenRelList = scenarioScreenRelRepository.findByScreenId(screen.getScreenId());
                 if (scenarioScreenRelList == null || scenarioScreenRelList.size() == 0) {
                     return screen;
@@ -192,7 +189,6 @@ public class ScreenServiceImpl implements ScreenService {
         //关联三个表
         StringBuilder sqlFrom = new StringBuilder("FROM t_demo_screen scr left join t_demo_scenario_screen_rel rel on rel.screen_id  = scr.screen_id left join t_demo_scenario sc on rel.scenario_id  = sc.scenario_id   ");
         StringBuilder sqlParam = new StringBuilder(" where 1=1 ");
-        StringBuilder sqlLeave = new StringBuilder();
 
         //拼接查询条件
         if (screen.getScenarioId() != null) {
@@ -225,7 +221,7 @@ public class ScreenServiceImpl implements ScreenService {
         if (page != null) {
             query.setFirstResult(page.getPageSize() * page.getPageNumber());
             query.setMaxResults(page.getPageSize());
-            Long count = countSubscriber(sqlStr);
+            Long count = countTotal(sqlStr);
             page.setTotalNumber(count);
         }
 
@@ -236,11 +232,10 @@ public class ScreenServiceImpl implements ScreenService {
         return list;
     }
 
-    private Long countSubscriber(String sqlStr) {
+    private Long countTotal(String sqlStr) {
         StringBuilder sql = new StringBuilder("select count(1) num from (" + sqlStr + ") t1");
         Query query = entityManager.createNativeQuery(sql.toString());
         query.unwrap(SQLQuery.class).addScalar("num", StandardBasicTypes.LONG);
-        Long num = (Long) query.getSingleResult();
-        return num;
+        return (Long) query.getSingleResult();
     }
 }
